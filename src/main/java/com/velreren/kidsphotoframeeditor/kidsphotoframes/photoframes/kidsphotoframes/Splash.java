@@ -116,14 +116,15 @@ public class Splash extends Activity {
                                               }
                                           }
         );
-        // Returning users: the consent controls are hidden and the sequence starts at once. The
-        // letsgo listener below is still attached, but its button is gone.
+        // Returning users: the consent controls are hidden and the sequence starts once the
+        // permissions are granted. The letsgo listener below is still attached, but its button is
+        // gone.
         if (!isFirst) {
             letsgo.setVisibility(View.GONE);
             terms_and_conditions.setVisibility(View.GONE);
             privacy_policy.setVisibility(View.GONE);
-            callAd();
         }
+        insertDummyContactWrapper();
 
         letsgo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,18 +183,17 @@ public class Splash extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Grants are counted only when grantResults has one entry per name in permissionsNeeded.
-        // Otherwise the count stays 0 and the denial dialog shows, unless permissionsNeeded is
-        // empty.
+        // Grants are counted only when grantResults has one entry per asked permission. Otherwise
+        // the count stays 0 and the denial dialog shows, as it does for an empty answer.
         if (requestCode == PERMISSION_REQUEST_CODE) {
             int permissionGrantCount = 0;
-            if (grantResults.length == permissionsNeeded.size()) {
-                for (int i = 0; i < permissionsNeeded.size(); i++) {
+            if (grantResults.length == permissions.length) {
+                for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
                         permissionGrantCount += 1;
                 }
             }
-            if (permissionGrantCount == permissionsNeeded.size()) {
+            if (permissions.length > 0 && permissionGrantCount == permissions.length) {
                 if (!isFirst) {
                     try {
                         callAd();

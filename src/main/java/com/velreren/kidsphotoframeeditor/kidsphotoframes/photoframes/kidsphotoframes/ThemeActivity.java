@@ -1,9 +1,9 @@
 package com.velreren.kidsphotoframeeditor.kidsphotoframes.photoframes.kidsphotoframes;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.ShareActionProvider;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -23,7 +23,7 @@ import com.google.android.gms.ads.MobileAds;
  * Frame picker grid. The activity is the listener for its own Facebook interstitial, and each tile
  * opens MainActivity with that tile's position.
  */
-public class ThemeActivity extends Activity implements InterstitialAdListener {
+public class ThemeActivity extends AppCompatActivity implements InterstitialAdListener {
 
     ImageView themeImage1, themeImage2, themeImage3, themeImage4, themeImage5, themeImage6,themeImage7,themeImage8,themeImage9,themeImage10,themeImage11,themeImage12,themeImage13,themeImage14,themeImage15,themeImage16,themeImage17,themeImage18;
     Bundle bundle;
