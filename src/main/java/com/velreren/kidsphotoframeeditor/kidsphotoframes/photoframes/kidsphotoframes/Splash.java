@@ -58,6 +58,7 @@ public class Splash extends Activity {
     private static final int PERMISSION_REQUEST_CODE = 1;
     SharedPreferences.Editor editor;
     ProgressDialog progressDialog;
+    Handler handler = new Handler();
 
     boolean isFbLoaded = false, isAdmobLoaded = false, checkError = false;
 
@@ -134,6 +135,7 @@ public class Splash extends Activity {
                 editor = sp.edit();
                 editor.putBoolean("isFirst", false);
                 editor.commit();
+                letsgo.setEnabled(false);
                 callAd();
             }
         });
@@ -142,6 +144,7 @@ public class Splash extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
 
     }
@@ -277,9 +280,10 @@ public class Splash extends Activity {
      */
     public void callAd() {
         showProgressBar();
-        // The Handler binds to the calling thread's looper, the main thread here, so run()
-        // executes where dialogs and startActivity are allowed.
-        new Handler().postDelayed(new Runnable() {
+        // The Handler binds to the looper of the thread that created this activity, the main
+        // thread, so run() executes where dialogs and startActivity are allowed. onDestroy
+        // cancels it when the user leaves first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 closeProgressDialog();

@@ -20,8 +20,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
 /**
- * Frame picker grid. The activity is the listener for its own Facebook interstitial, and each tile
- * opens MainActivity with that tile's position.
+ * Frame picker grid. The activity is the listener for its own Facebook interstitial, and each of
+ * the tiles image1..image11 opens MainActivity with that tile's position.
  */
 public class ThemeActivity extends AppCompatActivity implements InterstitialAdListener {
 
@@ -148,10 +148,10 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
                 @Override
                 public void onClick(View arg0) {
 
-                    // The photo screen is requested first, and the interstitial show follows in
-                    // the same click.
+                    // The photo screen is requested first, and the interstitial, if one is loaded,
+                    // shows in the same click.
                     gotoPhoto(0);
-                    interstitialAd_fb.isAdLoaded();
+                    if (interstitialAd_fb.isAdLoaded())
                     interstitialAd_fb.show();
 
                 }
@@ -163,7 +163,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
                 public void onClick(View arg0) {
 
                     gotoPhoto(1);
-                    interstitialAd_fb.isAdLoaded();
+                    if (interstitialAd_fb.isAdLoaded())
                     interstitialAd_fb.show();
                 }
             });
@@ -173,7 +173,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
                 @Override
                 public void onClick(View arg0) {
                     gotoPhoto(2);
-                    interstitialAd_fb.isAdLoaded();
+                    if (interstitialAd_fb.isAdLoaded())
                     interstitialAd_fb.show();
                 }
             });
@@ -183,7 +183,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
                 @Override
                 public void onClick(View arg0) {
                     gotoPhoto(3);
-                    interstitialAd_fb.isAdLoaded();
+                    if (interstitialAd_fb.isAdLoaded())
                     interstitialAd_fb.show();
                 }
             });
@@ -193,7 +193,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
                 @Override
                 public void onClick(View arg0) {
                     gotoPhoto(4);
-                    interstitialAd_fb.isAdLoaded();
+                    if (interstitialAd_fb.isAdLoaded())
                     interstitialAd_fb.show();
                 }
             });
@@ -203,7 +203,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
                 @Override
                 public void onClick(View arg0) {
                     gotoPhoto(5);
-                    interstitialAd_fb.isAdLoaded();
+                    if (interstitialAd_fb.isAdLoaded())
                     interstitialAd_fb.show();
                 }
             });
@@ -213,7 +213,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
                 @Override
                 public void onClick(View arg0) {
                     gotoPhoto(6);
-                    interstitialAd_fb.isAdLoaded();
+                    if (interstitialAd_fb.isAdLoaded())
                     interstitialAd_fb.show();
                 }
             });
@@ -224,7 +224,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
                 public void onClick(View arg0) {
 
                     gotoPhoto(7);
-                    interstitialAd_fb.isAdLoaded();
+                    if (interstitialAd_fb.isAdLoaded())
                     interstitialAd_fb.show();
                 }
             });
@@ -234,7 +234,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
                 @Override
                 public void onClick(View arg0) {
                     gotoPhoto(8);
-                    interstitialAd_fb.isAdLoaded();
+                    if (interstitialAd_fb.isAdLoaded())
                     interstitialAd_fb.show();
                 }
             });
@@ -244,7 +244,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
                 @Override
                 public void onClick(View arg0) {
                     gotoPhoto(9);
-                    interstitialAd_fb.isAdLoaded();
+                    if (interstitialAd_fb.isAdLoaded())
                     interstitialAd_fb.show();
                 }
             });
@@ -254,7 +254,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
                 @Override
                 public void onClick(View arg0) {
                     gotoPhoto(10);
-                    interstitialAd_fb.isAdLoaded();
+                    if (interstitialAd_fb.isAdLoaded())
                     interstitialAd_fb.show();
                 }
             });

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,9 +45,13 @@ public class SplashTest {
     private final SharedPreferences prefs = app.getSharedPreferences("moreapps", Context.MODE_PRIVATE);
 
     private Splash start(boolean first, String... granted) {
+        return launch(first, granted).get();
+    }
+
+    private ActivityController<Splash> launch(boolean first, String... granted) {
         prefs.edit().putBoolean("isFirst", first).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
-        return Robolectric.buildActivity(Splash.class).setup().get();
+        return Robolectric.buildActivity(Splash.class).setup();
     }
 
     /** Runs what is due now, such as a dialog's click, then lets the given time pass. */
@@ -98,6 +103,15 @@ public class SplashTest {
         assertNull(shadowOf(splash).getLastRequestedPermission());
         waitFor(4000);
         assertHomeOpenedOnce(splash);
+    }
+
+    @Test
+    public void leavingDuringTheDelayOpensNoHomeScreen() {
+        ActivityController<Splash> splash = launch(false, BOTH);
+        waitFor(2000);
+        splash.pause().stop().destroy();
+        waitFor(2000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
