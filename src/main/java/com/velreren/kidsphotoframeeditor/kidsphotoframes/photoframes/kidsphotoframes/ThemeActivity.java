@@ -152,7 +152,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
                     // shows in the same click.
                     gotoPhoto(0);
                     if (interstitialAd_fb.isAdLoaded())
-                    interstitialAd_fb.show();
+                        interstitialAd_fb.show();
 
                 }
             });
@@ -164,7 +164,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
 
                     gotoPhoto(1);
                     if (interstitialAd_fb.isAdLoaded())
-                    interstitialAd_fb.show();
+                        interstitialAd_fb.show();
                 }
             });
 
@@ -174,7 +174,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
                 public void onClick(View arg0) {
                     gotoPhoto(2);
                     if (interstitialAd_fb.isAdLoaded())
-                    interstitialAd_fb.show();
+                        interstitialAd_fb.show();
                 }
             });
 
@@ -184,7 +184,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
                 public void onClick(View arg0) {
                     gotoPhoto(3);
                     if (interstitialAd_fb.isAdLoaded())
-                    interstitialAd_fb.show();
+                        interstitialAd_fb.show();
                 }
             });
 
@@ -194,7 +194,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
                 public void onClick(View arg0) {
                     gotoPhoto(4);
                     if (interstitialAd_fb.isAdLoaded())
-                    interstitialAd_fb.show();
+                        interstitialAd_fb.show();
                 }
             });
 
@@ -204,7 +204,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
                 public void onClick(View arg0) {
                     gotoPhoto(5);
                     if (interstitialAd_fb.isAdLoaded())
-                    interstitialAd_fb.show();
+                        interstitialAd_fb.show();
                 }
             });
 
@@ -214,7 +214,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
                 public void onClick(View arg0) {
                     gotoPhoto(6);
                     if (interstitialAd_fb.isAdLoaded())
-                    interstitialAd_fb.show();
+                        interstitialAd_fb.show();
                 }
             });
 
@@ -225,7 +225,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
 
                     gotoPhoto(7);
                     if (interstitialAd_fb.isAdLoaded())
-                    interstitialAd_fb.show();
+                        interstitialAd_fb.show();
                 }
             });
 
@@ -235,7 +235,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
                 public void onClick(View arg0) {
                     gotoPhoto(8);
                     if (interstitialAd_fb.isAdLoaded())
-                    interstitialAd_fb.show();
+                        interstitialAd_fb.show();
                 }
             });
 
@@ -245,7 +245,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
                 public void onClick(View arg0) {
                     gotoPhoto(9);
                     if (interstitialAd_fb.isAdLoaded())
-                    interstitialAd_fb.show();
+                        interstitialAd_fb.show();
                 }
             });
 
@@ -255,7 +255,7 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
                 public void onClick(View arg0) {
                     gotoPhoto(10);
                     if (interstitialAd_fb.isAdLoaded())
-                    interstitialAd_fb.show();
+                        interstitialAd_fb.show();
                 }
             });
 
