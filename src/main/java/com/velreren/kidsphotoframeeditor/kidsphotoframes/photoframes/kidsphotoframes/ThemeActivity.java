@@ -34,14 +34,14 @@ public class ThemeActivity extends AppCompatActivity implements InterstitialAdLi
     AdView adView;
     private com.facebook.ads.InterstitialAd interstitialAd_fb;
 
-    public static final String innerstialIDFB = "YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
+    public static final String interstitialIDFB = "YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
 
     /**
      * Each call replaces interstitialAd_fb. Because this activity is the listener, onAdLoaded and
      * the other callbacks below arrive here.
      */
     private void loadInterstitialAdFB() {
-        interstitialAd_fb = new com.facebook.ads.InterstitialAd(getApplicationContext(), innerstialIDFB);
+        interstitialAd_fb = new com.facebook.ads.InterstitialAd(getApplicationContext(), interstitialIDFB);
         // Set a listener to get notified on changes or when the user interact with the ad.
         interstitialAd_fb.setAdListener(this);
         interstitialAd_fb.loadAd();
