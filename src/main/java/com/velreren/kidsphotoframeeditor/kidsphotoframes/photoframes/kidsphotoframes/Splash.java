@@ -125,7 +125,7 @@ public class Splash extends Activity {
             terms_and_conditions.setVisibility(View.GONE);
             privacy_policy.setVisibility(View.GONE);
         }
-        insertDummyContactWrapper();
+        checkPermissions();
 
         letsgo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class Splash extends Activity {
 
     }
 
-    private void insertDummyContactWrapper() {
+    private void checkPermissions() {
         permissionsNeeded = new ArrayList<String>();
         final List<String> permissionsList = new ArrayList<String>();
         if (!addPermission(permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -205,7 +205,7 @@ public class Splash extends Activity {
 
                 }
             } else {
-                showMobDialog();
+                showPermissionsDeniedDialog();
             }
         }
     }
@@ -214,7 +214,7 @@ public class Splash extends Activity {
      * The dialog cannot be cancelled, so OK is the only way out. Only returning users go on to
      * callAd from here; first-run users stay on the splash with letsgo.
      */
-    public void showMobDialog() {
+    public void showPermissionsDeniedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Sorry, Permissions Denied.");
         builder.setMessage("Sorry, This app may not work properly with out permissions. Please re-open the app & accept those permissions.");
