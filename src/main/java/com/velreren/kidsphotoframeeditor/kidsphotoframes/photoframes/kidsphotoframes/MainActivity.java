@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled capture leaves the photo as it was.
         if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
-            photo.setImageBitmap((Bitmap) data.getParcelableExtra("data"));
+            photo.setImageBitmap(data.getParcelableExtra("data"));
         }
     }
 

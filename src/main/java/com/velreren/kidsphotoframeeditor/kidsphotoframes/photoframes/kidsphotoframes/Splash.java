@@ -93,7 +93,7 @@ public class Splash extends Activity {
                                                     public void onClick(View v) {
                                                         try {
                                                             String title = "Terms and Conditions";
-                                                            String url = String.format("https://photoframes.example/2017/11/privacy-policy.html");
+                                                            String url = "https://photoframes.example/2017/11/privacy-policy.html";
                                                             alertDialog(url, title);
 
                                                         } catch (Exception e) {
@@ -107,7 +107,7 @@ public class Splash extends Activity {
 
                                                   try {
                                                       String title = "Privacy Policy";
-                                                      String url = String.format("https://photoframes.example/2017/11/privacy-policy.html");
+                                                      String url = "https://photoframes.example/2017/11/privacy-policy.html";
 
                                                       alertDialog(url, title);
 
